@@ -33,16 +33,17 @@ public class App {
     }
 
     /**
-     * Installs from LOCAL_PATH first, when set, so the launch below starts the newly installed
-     * build; -r reinstalls over an existing copy. Each step is skipped when its field is null.
+     * Installs from LOCAL_PATH first, when set, and waits for the install to end, so the launch
+     * below starts the newly installed build; -r reinstalls over an existing copy. The install is
+     * skipped when LOCAL_PATH is null, the launch of PACKAGE_NAME/MAIN_ACTIVITY when either is.
      */
     public void start(Device device) {
         if (LOCAL_PATH != null) {
-            device.adbCommand("adb install -r " + LOCAL_PATH);
+            device.adbCommand("adb install -r " + LOCAL_PATH).readClose();
         }
 
-        if (PACKAGE_NAME != null) {
-            device.adbCommand("adb shell am start -n " + PACKAGE_NAME);
+        if (PACKAGE_NAME != null && MAIN_ACTIVITY != null) {
+            device.adbCommand("adb shell am start -n " + PACKAGE_NAME + "/" + MAIN_ACTIVITY);
         }
     }
 

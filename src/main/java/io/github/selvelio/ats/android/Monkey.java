@@ -32,7 +32,7 @@ public class Monkey {
         monkeyCmdStr += " --pct-majornav " + pctMajornav;
         monkeyCmdStr += " --ignore-crashes " + IgnoreCrashes;
         monkeyCmdStr += " --ignore-timeouts " + IgnoreTimeouts;
-        monkeyCmdStr += " --monitor-native-crashes " + --MonitorNativeCrashes;
+        monkeyCmdStr += " --monitor-native-crashes " + MonitorNativeCrashes;
         monkeyCmdStr += " -v " + verboseA;
         monkeyCmdStr += " -v " + verboseB;
 

@@ -1,0 +1,7 @@
+package io.github.selvelio.ats.report;
+
+/**
+ * One test case, handed to an AddCaseListener.
+ */
+public class CaseInfo {
+}
