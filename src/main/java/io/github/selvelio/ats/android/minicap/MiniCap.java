@@ -186,8 +186,9 @@ public abstract class MiniCap {
             public void run() {
                 if (minicapServer != null) {
                     // Closing the long-running minicap command happens on its own thread, so
-                    // stop() does not wait for it.
-                    minicapServer.readClose();
+                    // stop() does not wait for it. close() ends it, where readClose() would wait
+                    // forever for a run that only ends when it is closed.
+                    minicapServer.close();
                 }
             }
         }.start();
