@@ -16,7 +16,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -105,8 +104,9 @@ public class DeviceStandIn {
         int nextId = 1;
         int maxData = 4096;
 
-        Connection(Socket socket) {
+        Connection(Socket socket) throws IOException {
             this.socket = socket;
+            socket.setTcpNoDelay(true);
         }
 
         public void run() {
@@ -178,17 +178,14 @@ public class DeviceStandIn {
         }
 
         void send(int command, int arg0, int arg1, byte[] data) throws IOException {
-            ByteBuffer h = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer message = ByteBuffer.allocate(24 + data.length).order(ByteOrder.LITTLE_ENDIAN);
             int sum = 0;
             for (byte b : data) {
                 sum += b & 0xff;
             }
-            h.putInt(command).putInt(arg0).putInt(arg1).putInt(data.length).putInt(sum).putInt(~command);
+            message.putInt(command).putInt(arg0).putInt(arg1).putInt(data.length).putInt(sum).putInt(~command).put(data);
             synchronized (this) {
-                OutputStream out = socket.getOutputStream();
-                out.write(h.array());
-                out.write(data);
-                out.flush();
+                socket.getOutputStream().write(message.array());
             }
         }
     }
@@ -499,11 +496,14 @@ public class DeviceStandIn {
         if (!running.containsKey(pkg)) {
             running.put(pkg, nextPid++);
         }
-        frontLayer = pkg + "/" + full + "#0";
-        if (!layers.contains(frontLayer)) {
-            layers.add(frontLayer);
+        String layer = pkg + "/" + full + "#0";
+        if (!layers.contains(layer)) {
+            layers.add(layer);
         }
-        frontSince = System.nanoTime();
+        if (!layer.equals(frontLayer)) {
+            frontLayer = layer;
+            frontSince = System.nanoTime();
+        }
     }
 
     static void monkey(List<String> a, Out out) throws Exception {
@@ -549,15 +549,14 @@ public class DeviceStandIn {
         } else if (a.size() == 2 && a.get(0).equals("--latency")) {
             out.line(String.valueOf(PERIOD));
             if (a.get(1).equals(frontLayer)) {
-                // Frames are drawn at every vsync since the layer came to front.
-                long now = System.nanoTime();
-                long last = (now - frontSince) / PERIOD;
-                long first = Math.max(1, Math.max(last - 126, (clearedAt - frontSince) / PERIOD + 1));
+                // The front layer draws a frame at every vsync since it came to front or was cleared.
+                long last = System.nanoTime() / PERIOD;
+                long first = Math.max(last - 126, Math.max(frontSince, clearedAt) / PERIOD + 1);
                 for (long k = last - 126; k < first; k++) {
                     out.line("0\t0\t0");
                 }
                 for (long k = first; k <= last; k++) {
-                    long t = frontSince + k * PERIOD;
+                    long t = k * PERIOD;
                     out.line(t + "\t" + t + "\t" + (t - PERIOD / 2));
                 }
             }

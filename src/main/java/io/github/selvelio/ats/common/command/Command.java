@@ -157,8 +157,9 @@ public class Command {
 			String line;
 			try {
 				// Stdout is read to end-of-stream before stderr is read. Lines from the two
-				// streams are never interleaved, and blank lines are dropped.
-				while(process.isAlive()){
+				// streams are never interleaved, and blank lines are dropped. They are read at
+				// least once, so a process that has already exited still gives its lines.
+				do{
 					while((line = inputStream.readLine()) != null ){
 						if(line.length()>0){
 							if (commandListener!=null)
@@ -175,7 +176,7 @@ public class Command {
 								Results.add(line);
 						}
 					}
-				}
+				}while(process.isAlive());
 				// Reached only after the process exits. This is what releases readClose and
 				// readLinesClose.
 				COLLECTOR_STATE=false;
