@@ -51,7 +51,7 @@ public class DeviceStandIn {
     static final int VERSION = 0x01000001, MAX_DATA = 262144;
     static final long PERIOD = 16666666L;
     static final int WIDTH = 720, HEIGHT = 1280;
-    static final int S_IFDIR = 0040000, S_IFREG = 0100000;
+    static final int S_IFDIR = 0040000;
     static final String TMP = "/data/local/tmp";
     static final Map<String, String> PROPS = new TreeMap<>(Map.of(
             "ro.product.cpu.abi", "x86_64", "ro.build.version.sdk", "25", "ro.build.version.release", "7.1.1",
@@ -699,7 +699,7 @@ public class DeviceStandIn {
                 }
                 file.data = data.toByteArray();
                 String target = path.substring(0, comma);
-                if (stat(target.substring(0, Math.max(1, target.lastIndexOf('/'))))[0] != (S_IFDIR | 0771)) {
+                if ((stat(target.substring(0, Math.max(1, target.lastIndexOf('/'))))[0] & S_IFDIR) == 0) {
                     byte[] message = ("couldn't create file: No such file or directory").getBytes(StandardCharsets.UTF_8);
                     s.write(syncMessage("FAIL", message.length));
                     s.write(message);

@@ -16,7 +16,7 @@ public class DriverTest {
     public void followsTheDeviceThroughADisconnect() throws Exception {
         assertEquals("x86_64", Driver.getDevice().getCPU());
 
-        String pid = new String(Files.readAllBytes(Paths.get(System.getProperty("java.io.tmpdir"), "device-stand-in.pid"))).trim();
+        String pid = new String(Files.readAllBytes(Paths.get("/tmp/device-stand-in.pid"))).trim();
         Runtime.getRuntime().exec(new String[] {"kill", pid}).waitFor();
         synchronized (DeviceChangeListener.sLock) {
             for (int i = 0; i < 30 && Driver.listener.mCurrentDevice != null; i++) {
