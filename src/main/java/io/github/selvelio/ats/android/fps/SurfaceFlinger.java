@@ -22,7 +22,7 @@ public abstract class SurfaceFlinger {
     private static final Log logger = LogFactory.getLog(Device.class);
     Device device;
     String activityRecord;
-    boolean ACQUISITION_STATUS = false;
+    volatile boolean ACQUISITION_STATUS = false;
     int idealFPS = 60;
     Map<String, Float> callMap = new HashMap<>();
     /**

@@ -33,7 +33,7 @@ public abstract class MiniCap {
 
     private Socket SOCKET;
 
-    private boolean SCREEN_SYNCHRONIZATION_OUPUT = false;
+    private volatile boolean SCREEN_SYNCHRONIZATION_OUPUT = false;
 
     private int readBannerBytes = 0;
 
@@ -95,6 +95,7 @@ public abstract class MiniCap {
         readFrameBytes = 0;
         frameBodyLength = 0;
         frameBody = new byte[0];
+        header = new Header();
     }
 
     public MiniCap initMinicap( Device device, int port, int rotate, int definition  ) {
@@ -128,7 +129,8 @@ public abstract class MiniCap {
             InputStream sourceSoInStream = this.getClass().getClassLoader().getResourceAsStream(sourceSoPath);
             FileUtil.copy(sourceSoInStream, new FileOutputStream("minicap.so"));
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            // Without the local files there is nothing to push, so setup stops here.
+            throw new IllegalStateException("cannot write the minicap files", e);
         }
         // The push target matches the LD_LIBRARY_PATH and binary path used in the commands.
         String goal_path = "/data/local/tmp";
@@ -159,6 +161,10 @@ public abstract class MiniCap {
 
     void startSocket() {
         try {
+            // A socket left by an earlier connection is closed before it is replaced.
+            if (SOCKET != null) {
+                SOCKET.close();
+            }
             this.SOCKET = new Socket("localhost", this.PORT);
             socketInputStream = SOCKET.getInputStream();
         } catch (IOException e) {
@@ -223,8 +229,9 @@ public abstract class MiniCap {
 
         @Override
         public void run() {
-            // Any exception reconnects and reads again. After the third failure the loop ends and
-            // the stop flag is set, which also ends the converter and output loops.
+            // Any exception before stop() reconnects and reads again, from a fresh parser, since
+            // each connection starts with its own banner. After the third failure the loop ends
+            // and the stop flag is set, which also ends the converter and output loops.
             int i = 0;
             boolean flag = true;
             imageCollectorStartChange();
@@ -233,12 +240,13 @@ public abstract class MiniCap {
                     startSocket();
                     // This pause comes between opening the socket and the first read.
                     Thread.sleep(200);
+                    initArg();
                     while (!SCREEN_SYNCHRONIZATION_OUPUT) {
                         getBufferadDate();
                     }
                     flag = false;
                 } catch (Exception e) {
-                    flag = true;
+                    flag = !SCREEN_SYNCHRONIZATION_OUPUT;
                     if (i == 2) {
                         break;
                     } else {
@@ -389,6 +397,8 @@ public abstract class MiniCap {
                         if (!(frameBody[0] == -1 && frameBody[1] == -40)) {
                             System.out.println(String
                                     .format("Frame body does not startScreenProjection with JPG header"));
+                            // The bad frame is dropped with the rest of this chunk.
+                            restore();
                             return;
                         }
                         byte[] finalBytes = subByteArray(frameBody, 0, frameBody.length);

@@ -25,7 +25,7 @@ public class Command {
 	public BufferedWriter outputStream;
 	BufferedReader inputStream;
 	BufferedReader errorReader;
-	boolean COLLECTOR_STATE=true;
+	volatile boolean COLLECTOR_STATE=true;
 	Thread dataCollector;
 	private Queue<String> Results = new LinkedBlockingQueue<String>();
 	String content="";
@@ -156,9 +156,12 @@ public class Command {
 			inputStream.markSupported();
 			String line;
 			try {
-				// Stdout is read to end-of-stream before stderr is read. Lines from the two
-				// streams are never interleaved, and blank lines are dropped. They are read at
-				// least once, so a process that has already exited still gives its lines.
+				// Stdout is read here while stderr is read on its own thread, so a process that
+				// fills its stderr pipe before closing stdout does not block. Lines from the two
+				// streams may interleave, and blank lines are dropped. They are read at least
+				// once, so a process that has already exited still gives its lines.
+				Thread errorCollector = new Thread(new ErrorCollector());
+				errorCollector.start();
 				do{
 					while((line = inputStream.readLine()) != null ){
 						if(line.length()>0){
@@ -168,19 +171,28 @@ public class Command {
 								Results.add(line);
 						}
 					}	
-					while( (line = errorReader.readLine()) != null ){
-						if(line.length()>0){
-							if (commandListener!=null)
-								commandListener.handler(line);
-							else
-								Results.add(line);
-						}
-					}
 				}while(process.isAlive());
-				// Reached only after the process exits. This is what releases readClose and
-				// readLinesClose.
+				errorCollector.join();
+				// Reached only after the process exits and its stderr ends. This is what releases
+				// readClose and readLinesClose.
 				COLLECTOR_STATE=false;
-				} catch (IOException e) {}
+				} catch (IOException | InterruptedException e) {}
+		}
+	}
+
+	class ErrorCollector implements Runnable{
+		public void run(){
+			String line;
+			try {
+				while( (line = errorReader.readLine()) != null ){
+					if(line.length()>0){
+						if (commandListener!=null)
+							commandListener.handler(line);
+						else
+							Results.add(line);
+					}
+				}
+			} catch (IOException e) {}
 		}
 	}
 	

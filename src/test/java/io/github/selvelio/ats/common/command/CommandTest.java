@@ -1,6 +1,7 @@
 package io.github.selvelio.ats.common.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +16,15 @@ public class CommandTest {
 	public void oneShotGivesTheProcessLines() throws Exception {
 		Command command = new Command(new String[] {"printf", "one\\n\\ntwo\\n"});
 		assertEquals(Arrays.asList("one", "two"), command.readLinesClose());
+	}
+
+	@Test(timeout = 30000)
+	public void oneShotReadsStderrWhileStdoutIsOpen() throws Exception {
+		// More stderr than a pipe holds, written before stdout closes.
+		Command command = new Command(new String[] {"sh", "-c", "yes x | head -n 50000 >&2; echo done"});
+		List<String> lines = command.readLinesClose();
+		assertEquals(50001, lines.size());
+		assertTrue(lines.contains("done"));
 	}
 
 	@Test
