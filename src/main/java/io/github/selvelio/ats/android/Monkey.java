@@ -5,9 +5,9 @@ public class Monkey {
      * Builds one monkey command for packageName and runs it on the device. The crash, timeout and
      * native-crash flags let the run continue past app failures.
      */
-    public static void run(Device device, String packageName, int sleep, int throttle, int pctTouch, int pctMajornav, int verbose) {
+    public static void run(Device device, String packageName, int seed, int throttle, int pctTouch, int pctMajornav, int verbose) {
         String monkeyCmdStr = "adb shell monkey -p " + packageName;
-        monkeyCmdStr += " -s " + sleep;
+        monkeyCmdStr += " -s " + seed;
         monkeyCmdStr += " --throttle " + throttle;
         monkeyCmdStr += " --pct-touch " + pctTouch;
         monkeyCmdStr += " --pct-majornav " + pctMajornav;
@@ -24,9 +24,9 @@ public class Monkey {
      * Instance variant that writes each numeric argument after its flag, and both verbosity values
      * as separate -v options.
      */
-    public void run(Device device, String packageName, int sleep, int throttle, int pctTouch, int pctMajornav, int IgnoreCrashes, int IgnoreTimeouts, int MonitorNativeCrashes, int verboseA, int verboseB) {
+    public void run(Device device, String packageName, int seed, int throttle, int pctTouch, int pctMajornav, int IgnoreCrashes, int IgnoreTimeouts, int MonitorNativeCrashes, int verboseA, int verboseB) {
         String monkeyCmdStr = "adb shell monkey -p " + packageName;
-        monkeyCmdStr += " -s " + sleep;
+        monkeyCmdStr += " -s " + seed;
         monkeyCmdStr += " --throttle " + throttle;
         monkeyCmdStr += " --pct-touch " + pctTouch;
         monkeyCmdStr += " --pct-majornav " + pctMajornav;
