@@ -33,7 +33,7 @@ public abstract class MiniCap {
 
     private Socket SOCKET;
 
-    private volatile boolean SCREEN_SYNCHRONIZATION_OUPUT = false;
+    private volatile boolean SCREEN_SYNCHRONIZATION_OUTPUT = false;
 
     private int readBannerBytes = 0;
 
@@ -80,11 +80,11 @@ public abstract class MiniCap {
     private byte[] frameBody = new byte[0];
 
     public boolean getScreenSynchronizationState() {
-        return SCREEN_SYNCHRONIZATION_OUPUT;
+        return SCREEN_SYNCHRONIZATION_OUTPUT;
     }
 
     public void setScreenSynchronizationState( boolean state ) {
-        this.SCREEN_SYNCHRONIZATION_OUPUT = state;
+        this.SCREEN_SYNCHRONIZATION_OUTPUT = state;
     }
 
     void initArg() {
@@ -139,18 +139,18 @@ public abstract class MiniCap {
         device.chmod_R(String.format("%s/minicap", goal_path));
     }
 
-    void setScreenSize( int rotate, int definition, int width, int high ) {
+    void setScreenSize( int rotate, int definition, int width, int height ) {
         Command command = device.adbCommand(
                 String.format("adb shell LD_LIBRARY_PATH=/data/local/tmp /data/local/tmp/minicap -P %sx%s@%sx%s/%s -Q %s -t",
-                        width, high, width, high, rotate, definition));
+                        width, height, width, height, rotate, definition));
         // Unlike startMiniCap, this command is read and closed before the next step.
         command.readClose();
     }
 
-    void startMiniCap( int rotate, int definition, int width, int high ) {
+    void startMiniCap( int rotate, int definition, int width, int height ) {
         minicapServer = device.adbCommand(
                 String.format("adb shell LD_LIBRARY_PATH=/data/local/tmp /data/local/tmp/minicap -P %sx%s@%sx%s/%s -Q %s",
-                        width, high, width, high, rotate, definition));
+                        width, height, width, height, rotate, definition));
 
     }
 
@@ -202,7 +202,7 @@ public abstract class MiniCap {
 
     public void start() {
         // The flag is cleared before the threads start, otherwise their loops would exit at once.
-        this.SCREEN_SYNCHRONIZATION_OUPUT = false;
+        this.SCREEN_SYNCHRONIZATION_OUTPUT = false;
         frame = new Thread(new ImageCollector());
         image_converter = new Thread(new ImageConverter());
         image_out = new Thread(new ImageOut());
@@ -215,7 +215,7 @@ public abstract class MiniCap {
     public void stop() {
         // The flag is raised first. The pause gives the worker loops time to see it before the
         // socket they read from is closed.
-        SCREEN_SYNCHRONIZATION_OUPUT = true;
+        SCREEN_SYNCHRONIZATION_OUTPUT = true;
         try {
             Thread.sleep(200);
         } catch (InterruptedException e) {
@@ -241,12 +241,12 @@ public abstract class MiniCap {
                     // This pause comes between opening the socket and the first read.
                     Thread.sleep(200);
                     initArg();
-                    while (!SCREEN_SYNCHRONIZATION_OUPUT) {
-                        getBufferadDate();
+                    while (!SCREEN_SYNCHRONIZATION_OUTPUT) {
+                        getBufferedData();
                     }
                     flag = false;
                 } catch (Exception e) {
-                    flag = !SCREEN_SYNCHRONIZATION_OUPUT;
+                    flag = !SCREEN_SYNCHRONIZATION_OUTPUT;
                     if (i == 2) {
                         break;
                     } else {
@@ -254,7 +254,7 @@ public abstract class MiniCap {
                     }
                 }
             }
-            SCREEN_SYNCHRONIZATION_OUPUT = true;
+            SCREEN_SYNCHRONIZATION_OUTPUT = true;
             imageCollectorStopChange();
         }
     }
@@ -264,8 +264,8 @@ public abstract class MiniCap {
         @Override
         public void run() {
             imageConverterStartChange();
-            while (!SCREEN_SYNCHRONIZATION_OUPUT) {
-                getImegaData();
+            while (!SCREEN_SYNCHRONIZATION_OUTPUT) {
+                getImageData();
             }
             imageConverterStopChange();
         }
@@ -275,7 +275,7 @@ public abstract class MiniCap {
 
         @Override
         public void run() {
-            while (!SCREEN_SYNCHRONIZATION_OUPUT) {
+            while (!SCREEN_SYNCHRONIZATION_OUTPUT) {
                 if (!IMGDATA_QUEUE.isEmpty()) {
                     // Each decode runs on its own thread, so images may reach imageOutChange out
                     // of order. Several threads can poll at once, and poll() then returns null,
@@ -358,7 +358,7 @@ public abstract class MiniCap {
      *
      * @throws Exception
      */
-    void getBufferadDate() throws Exception {
+    void getBufferedData() throws Exception {
         byte[] buffer = new byte[len];
         realLen = socketInputStream.read(buffer);
         // read() may return fewer than len bytes, so the buffer is trimmed to keep stale tail
@@ -372,7 +372,7 @@ public abstract class MiniCap {
     /**
      * 解析字节流转换图片存入图片消息队列
      */
-    void getImegaData() {
+    void getImageData() {
         if (!DATA_QUEUE.isEmpty()) {
             byte[] buffer = DATA_QUEUE.poll();
             // Each chunk is parsed byte by byte: banner bytes come first, then a 4-byte
@@ -451,18 +451,18 @@ public abstract class MiniCap {
             case 8:
             case 9:
                 // real width
-                int realWidth = header.getReadWidth();
+                int realWidth = header.getRealWidth();
                 realWidth += (byteVal << ((readBannerBytes - 6) * 8)) >>> 0;
-                header.setReadWidth(realWidth);
+                header.setRealWidth(realWidth);
                 break;
             case 10:
             case 11:
             case 12:
             case 13:
                 // real height
-                int realHeight = header.getReadHeight();
+                int realHeight = header.getRealHeight();
                 realHeight += (byteVal << ((readBannerBytes - 10) * 8)) >>> 0;
-                header.setReadHeight(realHeight);
+                header.setRealHeight(realHeight);
                 break;
             case 14:
             case 15:
