@@ -155,8 +155,7 @@ public abstract class MiniCap {
     }
 
     void startMiniCapServer() {
-        Command command = device.adbCommand(String.format("adb forward tcp:%s localabstract:minicap", this.PORT));
-        command.readClose();
+        device.adbCommand(String.format("adb forward tcp:%s localabstract:minicap", this.PORT)).readClose();
     }
 
     void startSocket() {
@@ -384,7 +383,7 @@ public abstract class MiniCap {
                     cursor = parserHeader(cursor, byteVal);
                 } else if (readFrameBytes < 4) {
                     // Little-endian length: bytes 0x10 0x27 0x00 0x00 give 16 + 39*256 = 10000.
-                    frameBodyLength += (byteVal << (readFrameBytes * 8)) >>> 0;
+                    frameBodyLength += byteVal << (readFrameBytes * 8);
                     cursor += 1;
                     readFrameBytes += 1;
                 } else {
@@ -395,14 +394,12 @@ public abstract class MiniCap {
                         frameBody = byteMerger(frameBody, subByte);
                         // A JPEG starts with 0xFF 0xD8, which are -1 and -40 as signed Java bytes.
                         if (!(frameBody[0] == -1 && frameBody[1] == -40)) {
-                            System.out.println(String
-                                    .format("Frame body does not startScreenProjection with JPG header"));
+                            System.out.println("Frame body does not startScreenProjection with JPG header");
                             // The bad frame is dropped with the rest of this chunk.
                             restore();
                             return;
                         }
-                        byte[] finalBytes = subByteArray(frameBody, 0, frameBody.length);
-                        IMGDATA_QUEUE.add(finalBytes);
+                        IMGDATA_QUEUE.add(frameBody);
                         cursor += frameBodyLength;
                         restore();
                     } else {
@@ -443,7 +440,7 @@ public abstract class MiniCap {
             case 5:
                 // pid
                 int pid = header.getPid();
-                pid += (byteVal << ((readBannerBytes - 2) * 8)) >>> 0;
+                pid += byteVal << ((readBannerBytes - 2) * 8);
                 header.setPid(pid);
                 break;
             case 6:
@@ -452,7 +449,7 @@ public abstract class MiniCap {
             case 9:
                 // real width
                 int realWidth = header.getRealWidth();
-                realWidth += (byteVal << ((readBannerBytes - 6) * 8)) >>> 0;
+                realWidth += byteVal << ((readBannerBytes - 6) * 8);
                 header.setRealWidth(realWidth);
                 break;
             case 10:
@@ -461,7 +458,7 @@ public abstract class MiniCap {
             case 13:
                 // real height
                 int realHeight = header.getRealHeight();
-                realHeight += (byteVal << ((readBannerBytes - 10) * 8)) >>> 0;
+                realHeight += byteVal << ((readBannerBytes - 10) * 8);
                 header.setRealHeight(realHeight);
                 break;
             case 14:
@@ -470,7 +467,7 @@ public abstract class MiniCap {
             case 17:
                 // virtual width
                 int virtualWidth = header.getVirtualWidth();
-                virtualWidth += (byteVal << ((readBannerBytes - 14) * 8)) >>> 0;
+                virtualWidth += byteVal << ((readBannerBytes - 14) * 8);
                 header.setVirtualWidth(virtualWidth);
                 break;
             case 18:
@@ -479,7 +476,7 @@ public abstract class MiniCap {
             case 21:
                 // virtual height
                 int virtualHeight = header.getVirtualHeight();
-                virtualHeight += (byteVal << ((readBannerBytes - 18) * 8)) >>> 0;
+                virtualHeight += byteVal << ((readBannerBytes - 18) * 8);
                 header.setVirtualHeight(virtualHeight);
                 break;
             case 22:
