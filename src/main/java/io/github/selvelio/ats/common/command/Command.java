@@ -153,7 +153,6 @@ public class Command {
 	// Hands stdout and stderr lines to the listener, or queues them, until the process exits
 	class DataCollector implements Runnable{
 		public void run(){
-			inputStream.markSupported();
 			String line;
 			try {
 				// Stdout is read here while stderr is read on its own thread, so a process that
