@@ -12,7 +12,7 @@ public class Test {
      * getResource returns null when the template is not on the classpath, which makes construction
      * throw.
      */
-    String fileUtl = getClass().getResource("/report_template/template.html").getPath();
+    String templatePath = getClass().getResource("/report_template/template.html").getPath();
 
     /**
      * Prints every process found for each listed package. Packages with no running process print

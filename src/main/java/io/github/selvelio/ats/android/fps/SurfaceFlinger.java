@@ -19,7 +19,7 @@ import org.apache.commons.logging.LogFactory;
 
 // 如果结束时间戳为INT64_MAX, 则忽略不计
 public abstract class SurfaceFlinger {
-    private static final Log logger = LogFactory.getLog(Device.class);
+    private static final Log logger = LogFactory.getLog(SurfaceFlinger.class);
     Device device;
     String activityRecord;
     volatile boolean ACQUISITION_STATUS = false;
